@@ -86,7 +86,7 @@ public class PhotoHelper implements IPhotoHelper {
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 将拍照结果保存至imageFile中
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            helper.activity.startActivityForResult(captureIntent, 2010);
+            helper.activity.startActivityForResult(captureIntent, TAKE_REQUEST);
         }
         else
         {
