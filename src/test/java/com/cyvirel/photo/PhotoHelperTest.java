@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -103,14 +102,13 @@ public class PhotoHelperTest {
 
     @Test
     public void pickAlbumSelectsUpToMaxAndHoldsThePaths() throws Exception {
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
+        LegacyMediaStore media = LegacyMediaStore.install();
         String[] paths = new String[3];
         for (int i = 0; i < 3; i++) {
             paths[i] = new File(Environment.getExternalStorageDirectory(), i + ".jpg").getPath();
             new File(paths[i]).createNewFile();
-            rows.addRow(new Object[]{paths[i], "20000"});
+            media.add(paths[i], "image/jpeg", 20000, 0);
         }
-        LegacyMediaStore.install().rows = rows;
         PhotoUtils helper = new PhotoUtils(activity, 2, true);
         grant(READ_EXTERNAL_STORAGE);
         helper.pickAlbum();
