@@ -47,7 +47,9 @@ public class AppStart {
         System.out.println("screen        : " + activity.getClass().getName());
         System.out.println("loaded url    : " + page.getLastLoadedUrl());
         System.out.println("web client    : " + web.getWebViewClient().getClass().getName());
-        System.out.println("bridge        : " + handlers);
+        StringBuilder names = new StringBuilder();
+        handlers.forEach((name, handler) -> names.append(name).append(" -> ").append(handler.getClass().getName()).append("  "));
+        System.out.println("bridge        : " + names);
         System.out.println("progress bar  : " + visibility(screen.progressBar));
 
         // The page's load events, in the order a device's WebView sends them.
@@ -68,7 +70,8 @@ public class AppStart {
                 collectTexts(dialog.getWindow().getDecorView(), texts);
             }
             System.out.println("dialog        : " + (texts.length() > 0 ? texts : "none"));
-            System.out.println("page answered : " + page.getLastEvaluatedJavascript());
+            String answer = page.getLastEvaluatedJavascript();
+            System.out.println("page answered : " + (answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC") ? answer : "not yet"));
         }
     }
 

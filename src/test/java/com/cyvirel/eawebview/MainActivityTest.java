@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cyvirel.photo.LegacyMediaStore;
 import com.cyvirel.photo.activity.PhotoSelectActivity;
 import com.cyvirel.x5webview.core.client.BridgeWebViewClient;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,11 +94,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startLoadsTheUrlWithTheClientAndShowsProgressAndError() {
+    public void startLoadsTheUrlWithTheClientAndShowsProgressErrorAndOfflinePages() throws Exception {
         assertEquals(URL, page.getLastLoadedUrl());
         BridgeWebViewClient client = (BridgeWebViewClient) web.getWebViewClient();
         // The load events of a page: the bar shows on start and goes at 100; the bridge script is injected.
-        activity.binding.progressBar.setVisibility(View.GONE);
         page.performSuccessfulPageLoadClientCallbacks();
         web.loadUrl(URL);
         idle();
@@ -111,6 +113,12 @@ public class MainActivityTest {
         notFound.setStatusCodeAndReasonPhrase(404, "Not Found");
         client.onReceivedHttpError(web, request, notFound);
         assertEquals(View.VISIBLE, activity.binding.netErrorLayout.getVisibility());
+
+        // The app's offline cache serves a page it holds.
+        File offline = new File(activity.getFilesDir(), "weboffline/127.0.0.1/index.html");
+        offline.getParentFile().mkdirs();
+        Files.write(offline.toPath(), "<p>offline</p>".getBytes());
+        assertEquals("<p>offline</p>", new String(client.shouldInterceptRequest(web, URL).getData().readAllBytes()));
     }
 
     @Test
@@ -144,15 +152,16 @@ public class MainActivityTest {
 
     @Test
     public void savePictureWritesThePngIntoTheGallery() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        int before = dcim.exists() ? dcim.list().length : 0;
+        LegacyMediaStore media = LegacyMediaStore.install();
         tap(share(PNG, ""), 3);
-        for (int i = 0; i < 100 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
             idle();
         }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, dcim.list().length);
+        File saved = new File(media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), saved.getParentFile());
+        assertTrue(saved.length() > 0);
     }
 
     @Test
