@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.cyvirel.common.utils.AppInstanceUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyvirel.eawebview.handler.ImageHandler;
 import com.cyvirel.offline.weboffline.utils.WebCacheUtils;
+import com.cyvirel.photo.common.PhotoHelper;
 import com.cyvirel.x5webview.core.client.BridgeWebViewClient;
+import com.cyvirel.x5webview.core.interfaces.CallBackFunction;
 import com.cyvirel.x5webview.core.presenter.JSBridgeImpl;
-import com.cyvirel.x5webview.handler.image.ImageHandler;
+import com.cyvirel.x5webview.handler.BridgeHandlerParam;
+import com.cyvirel.x5webview.handler.JSCallbackBean;
+import com.cyvirel.x5webview.handler.ui.UiHandler;
 import com.cyvirel.x5webview.view.IBaseWebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -26,31 +32,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeWebViewClientTest implements IBaseWebView {
     private Activity activity;
     private WebView webView;
+    private JSBridgeImpl bridge;
     private BridgeWebViewClient client;
     private int errorLayouts;
 
     @Before
     public void setUp() {
-        AppInstanceUtils.INSTANCE = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new WebView(activity);
-        client = new BridgeWebViewClient(new JSBridgeImpl(activity, webView), this);
+        bridge = new JSBridgeImpl(activity, webView);
+        client = new BridgeWebViewClient(bridge, this);
     }
 
     @After
     public void tearDown() {
-        AppInstanceUtils.INSTANCE = null;
         Constant.mImgMappings.clear();
     }
 
@@ -145,5 +156,79 @@ public class BridgeWebViewClientTest implements IBaseWebView {
         assertEquals("<p>offline</p>", new String(offline.getData().readAllBytes()));
         assertNotNull(client.shouldInterceptRequest(webView, "https://a.example/m/index.html"));
         assertNull(client.shouldInterceptRequest(webView, request("https://a.example/m/other.html")));
+    }
+
+    // The response last sent to the page
+    private JSONObject answer() {
+        String script = web().getLastEvaluatedJavascript();
+        assertTrue(script.startsWith("WebViewJavascriptBridge._handleMessageFromObjC("));
+        return JSON.parseObject(script.substring(script.indexOf('(') + 1, script.length() - 1));
+    }
+
+    @Test
+    public void queuedMessageReachesItsHandlerAndAnswersThePage() {
+        client.onPageFinished(webView, "https://a.example/");
+        assertTrue(web().getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge = {"));
+
+        String[] received = new String[1];
+        bridge.registerHandler("echo", new UiHandler() {
+            @Override
+            public void handler(BridgeHandlerParam param, String data, CallBackFunction function) {
+                received[0] = data;
+                function.onCallBack("{\"state\":0}");
+            }
+        });
+        client.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        // What the page's _fetchQueue() gives back through evaluateJavascript: a JSON string.
+        web().getLastEvaluatedJavascriptCallback().onReceiveValue("\"[{\\\"handlerName\\\":\\\"echo\\\","
+                + "\\\"data\\\":{\\\"action\\\":\\\"x\\\"},\\\"callbackId\\\":\\\"cb_2\\\"}]\"");
+        assertEquals("{\"action\":\"x\"}", received[0]);
+        JSONObject answer = answer();
+        assertEquals("cb_2", answer.getString("responseId"));
+        assertEquals("{\"state\":0}", answer.getString("responseData"));
+    }
+
+    @Test
+    public void imageHandlerUploadsAlbumPhotosAndAnswers() throws Exception {
+        ImageHandler handler = new ImageHandler();
+        String uploadUrl = ImageHandler.UPLOAD_URL;
+        UploadServer server = new UploadServer(0);
+        try {
+            bridge.registerHandler("image", handler);
+            bridge.handleMessages("[{\"handlerName\":\"image\",\"data\":{\"params\":{\"count\":2}},\"callbackId\":\"cb_3\"}]");
+            assertTrue(handler.pictureIconDialog.isShowing());
+            File photo = new File(activity.getCacheDir(), "a.jpg");
+            Files.write(photo.toPath(), new byte[]{7, 8, 9});
+            Intent album = new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of(photo.getPath())));
+
+            ImageHandler.UPLOAD_URL = server.url("/upload");
+            bridge.onActivityResult(PhotoHelper.PICK_REQUEST, Activity.RESULT_OK, album);
+            JSCallbackBean.Image image = awaitAnswer(0).images.get(0);
+            assertTrue(image.localUrl.startsWith(ImageHandler.IMG_REQUEST_PROTOCOL));
+            assertEquals(photo.getPath(), Constant.mImgMappings.get(image.localUrl));
+            assertEquals(server.url("/files/0"), image.url);
+            assertArrayEquals(new byte[]{7, 8, 9}, server.files.get(0));
+
+            ImageHandler.UPLOAD_URL = server.url("/missing");
+            bridge.onActivityResult(PhotoHelper.PICK_REQUEST, Activity.RESULT_OK, album);
+            assertNull(awaitAnswer(1).images);
+            bridge.unRegisterHandlers();
+            assertFalse(handler.pictureIconDialog.isShowing());
+        } finally {
+            server.stop();
+            ImageHandler.UPLOAD_URL = uploadUrl;
+        }
+    }
+
+    private JSCallbackBean awaitAnswer(int state) throws InterruptedException {
+        String before = String.valueOf(web().getLastEvaluatedJavascript());
+        for (int i = 0; i < 250 && before.equals(String.valueOf(web().getLastEvaluatedJavascript())); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("cb_3", answer().getString("responseId"));
+        JSCallbackBean bean = JSON.parseObject(answer().getString("responseData"), JSCallbackBean.class);
+        assertEquals(state, bean.state);
+        return bean;
     }
 }
