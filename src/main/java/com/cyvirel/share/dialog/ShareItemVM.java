@@ -9,7 +9,6 @@ public class ShareItemVM {
     private ShareEnum shareEnum;
     private String title;
     private int icon;
-    private String sharetext;
     private String shareimgurl;
     private String shareurl;
 
@@ -21,7 +20,6 @@ public class ShareItemVM {
     public ShareItemVM(String title, int icon, String sharetext, String shareimgurl, String shareurl) {
         this.title = title;
         this.icon = icon;
-        this.sharetext = sharetext;
         this.shareimgurl = shareimgurl;
         this.shareurl = shareurl;
     }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyvirel.eawebview.handler.ImageHandler;
-import com.cyvirel.offline.weboffline.utils.WebCacheUtils;
 import com.cyvirel.photo.common.PhotoHelper;
 import com.cyvirel.x5webview.core.client.BridgeWebViewClient;
 import com.cyvirel.x5webview.core.interfaces.CallBackFunction;
@@ -147,7 +146,6 @@ public class BridgeWebViewClientTest implements IBaseWebView {
         assertEquals("image/png", image.getMimeType());
         assertArrayEquals(new byte[]{1, 2, 3}, image.getData().readAllBytes());
 
-        WebCacheUtils.getInstance().init(activity);
         File page = new File(activity.getFilesDir(), "weboffline/a.example/m/index.html");
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<p>offline</p>".getBytes());
