@@ -64,6 +64,10 @@ public class RefreshListViewTest {
         assertEquals(RefreshViewStatus.STATUS_REFRESHING, view.getCurrentRefreshViewStatus());
         idleFor(600);
         assertEquals(1, refreshes);
+        drag(100, 130, 300, 300);
+        idleFor(600);
+        assertEquals(RefreshViewStatus.STATUS_REFRESHING, view.getCurrentRefreshViewStatus());
+        assertEquals(1, refreshes);
         view.refreshComplete();
         assertEquals(RefreshViewStatus.STATUS_IDLE, view.getCurrentRefreshViewStatus());
         idleFor(600);
@@ -120,6 +124,8 @@ public class RefreshListViewTest {
         assertEquals(1, refreshes);
 
         view.refreshComplete();
+        view.beginRefresh(false);
+        assertEquals(RefreshViewStatus.STATUS_IDLE, view.getCurrentRefreshViewStatus());
         view.beginRefresh(true);
         assertEquals(2, refreshes);
         assertEquals(RefreshViewStatus.STATUS_REFRESHING, view.getCurrentRefreshViewStatus());

@@ -160,12 +160,13 @@ public class PhotoHelper implements IPhotoHelper {
     }
 
     /**
-     * Kept across calls until clearList. Each crop call appends one target per source path.
+     * The targets of the latest crop call, one per source path; emptied by clearList.
      */
     private ArrayList<String> cropImgList=new ArrayList<>();
     @Override
     public void cropImage(int with, int height) {
         if (imgPathList!=null) {
+            cropImgList.clear();
             if(!new File(imgDir).exists()){
                 new File(imgDir).mkdirs();
             }
@@ -185,6 +186,7 @@ public class PhotoHelper implements IPhotoHelper {
     @Override
     public void cropImageWithRotate(int with, int height) {
         if (imgPathList!=null) {
+            cropImgList.clear();
             if(!new File(imgDir).exists()){
                 new File(imgDir).mkdirs();
             }

@@ -26,7 +26,7 @@ public class ImageCacheImpl implements ImageCache {
      */
     public ImageCacheImpl(float present) {
         this.present = present;
-        maxMemory = (int) Runtime.getRuntime().maxMemory() / 1024;
+        maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // Example: a 256 MB heap gives 262144 KB, and present 0.125 gives a capacity of 32768 KB.
         cacheSize = (int) (maxMemory * present);
         imageCache = new LruCache<String, Bitmap>(cacheSize) {
@@ -72,7 +72,9 @@ public class ImageCacheImpl implements ImageCache {
      */
     public void resize(float present) {
         this.present = present;
-        imageCache.resize((int) (maxMemory * present));
+        if (imageCache != null) {
+            imageCache.resize((int) (maxMemory * present));
+        }
     }
 
     public float getPresent() {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -72,10 +71,8 @@ public class ImageUtils {
                     addToMedia(destFile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A Looper is prepared so that Toast can be shown from this worker thread.
-                    Looper.prepare();
-                    Toast.makeText(AppInstanceUtils.INSTANCE, "保存失败", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // showToast posts to the UI thread, so no Looper is needed here.
+                    showToast("保存失败");
                 }
             }
         });
@@ -153,8 +150,8 @@ public class ImageUtils {
                     bbuf = new BufferedOutputStream(out);
                     // Written as JPEG at quality 100 whatever the source format.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bbuf);
-                    out.close();
                     bbuf.close();
+                    out.close();
                     addToMedia(destFile);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -224,7 +224,7 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
       }else {
         // Triggers the stored refresh once; the 1000 ms delay lets the header appear before
         // onRefresh runs.
-        if(!mLogicShowRefresh.isShowRefreshCalled() && null != mOnRefreshListener){
+        if(!mLogicShowRefresh.isShowRefreshCalled()){
           mLogicShowRefresh.setIsShowRefreshCalled(true);
           // 滚动到Refresh显示位置
           scrollTo(0, mHeaderEffectiveHeight);
@@ -237,7 +237,9 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
           // 刷新数据 延时防止下拉刷新动画不结束
           postDelayed(new Runnable() {
             @Override public void run() {
-              mOnRefreshListener.onRefresh();
+              if (null != mOnRefreshListener) {
+                mOnRefreshListener.onRefresh();
+              }
             }
           }, 1000);
         }
@@ -282,7 +284,8 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
       case MotionEvent.ACTION_UP:
         return false;
       case MotionEvent.ACTION_DOWN:
-        // onTouchEvent ignores ACTION_DOWN, so mLastY is seeded only here.
+        // onTouchEvent ignores ACTION_DOWN, so mLastY is seeded here and reset when a pull is
+        // intercepted.
         mLastY = (int) ev.getRawY();
         break;
       case MotionEvent.ACTION_MOVE:
@@ -291,6 +294,8 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
         int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         if (isTop()) {
           if (mYOffset > 0 && mYOffset > touchSlop) { // 是否应该移动布局
+            // The pull is measured from here, not from the down point.
+            mLastY = (int) ev.getRawY();
             return true;
           }
         }
@@ -304,8 +309,8 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
-    // Consumes every event once intercepted; ACTION_UP decides between refreshing and hiding the
-    // header.
+    // Consumes every event once intercepted; ACTION_UP or ACTION_CANCEL decides between refreshing
+    // and hiding the header, unless a refresh or load is already running.
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         break;
@@ -325,8 +330,12 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
         mLastY = y;
 
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        doRefresh(); // 激活刷新状态
+        if (mCurrentStatus != RefreshViewStatus.STATUS_LOADING
+            && mCurrentStatus != RefreshViewStatus.STATUS_REFRESHING) {
+          doRefresh(); // 激活刷新状态
+        }
         break;
     }
     return true;
@@ -559,9 +568,10 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
    * 逻辑上是否要进入刷新状态
    */
   public void beginRefresh(boolean isShowRefresh) {
-    // After the first layout the refresh starts at once, with no delay; before it, the request is
-    // stored for onLayout.
+    // After the first layout the refresh starts at once, with no delay, or not at all when
+    // isShowRefresh is false; before it, the request is stored for onLayout.
     if(isFirstDoneShowRefresh){
+      if (!isShowRefresh) return;
       isInOnLayout = false;
       // 滚动到Refresh显示位置
       scrollTo(0, mHeaderEffectiveHeight);

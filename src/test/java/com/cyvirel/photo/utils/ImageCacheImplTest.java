@@ -16,7 +16,7 @@ public class ImageCacheImplTest {
     }
 
     private static float fractionFor(int kb) {
-        return kb / (float) ((int) Runtime.getRuntime().maxMemory() / 1024);
+        return kb / (float) (int) (Runtime.getRuntime().maxMemory() / 1024);
     }
 
     @Test

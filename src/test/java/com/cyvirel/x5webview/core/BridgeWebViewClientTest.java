@@ -145,6 +145,7 @@ public class BridgeWebViewClientTest implements IBaseWebView {
         WebResourceResponse image = client.shouldInterceptRequest(webView, request(ImageHandler.IMG_REQUEST_PROTOCOL + "p"));
         assertEquals("image/png", image.getMimeType());
         assertArrayEquals(new byte[]{1, 2, 3}, image.getData().readAllBytes());
+        assertNull(client.shouldInterceptRequest(webView, request(ImageHandler.IMG_REQUEST_PROTOCOL + "unmapped")));
 
         File page = new File(activity.getFilesDir(), "weboffline/a.example/m/index.html");
         page.getParentFile().mkdirs();

@@ -243,6 +243,8 @@ public class BridgeWebViewClient extends WebViewClient {
         if (requestUri.toString().startsWith(ImageHandler.IMG_REQUEST_PROTOCOL)) {
             // 本地图片路径
             String path = Constant.mImgMappings.get(requestUri.toString());
+            // An unmapped URL also falls back to default handling.
+            if (path == null) return super.shouldInterceptRequest(webView, request);
             File dataFile = new File(path);
             FileInputStream fis = null;
             try {
