@@ -47,7 +47,7 @@ public class YDShareUtils {
         //构建分享项
         weixinShareItemVM = new ShareItemVM(ShareEnum.WEIXIN, "", logo, linkUrl);
         pengyouquanShareItemVM = new ShareItemVM(ShareEnum.PENGYOUQUAN, "", logo, linkUrl);
-        // The titles of the copy and save items are what YDShareInvoiceyImpl switches on, so they
+        // The titles of the copy and save items are what YDShareGridDialogImpl switches on, so they
         // must stay identical in both places.
         copyShareItemVM = new ShareItemVM("复制链接", R.mipmap.share_icon_copy_link, "", logo, linkUrl);
         downloadShareItemVM = new ShareItemVM("保存图片", R.mipmap.share_icon_photo_text, "", logo, linkUrl);
@@ -69,7 +69,7 @@ public class YDShareUtils {
         // 1. 创建dialog实例
         EAShareGridDialog dialogFragment = EAShareGridDialog.newInstance(new ShareDialogParams(globalShareVMList, 4));
         //2. 构建并设置dialog业务处理实现
-        dialogFragment.setDialogImpl(new YDShareInvoiceyImpl(activity, callBackFunction));
+        dialogFragment.setDialogImpl(new YDShareGridDialogImpl(activity, callBackFunction));
 
         //3. 设置回调
         dialogFragment.setCallBackFunction(callBackFunction);

@@ -28,13 +28,13 @@ import java.util.concurrent.ExecutionException;
  * Handles taps in the share grid. The WeChat chat and moments items share the picture. The
  * copy-link and save-picture items are matched by title.
  */
-public class YDShareInvoiceyImpl extends ShareGridDialogImpl {
+public class YDShareGridDialogImpl extends ShareGridDialogImpl {
     private CallBackFunction callBackFunction;
     private WechatShareManager instance = WechatShareManager.getInstance();
     private Bitmap bitmap;
     private Activity activity;
 
-    public YDShareInvoiceyImpl(Activity activity, CallBackFunction callBackFunction) {
+    public YDShareGridDialogImpl(Activity activity, CallBackFunction callBackFunction) {
         this.callBackFunction = callBackFunction;
         this.activity = activity;
     }
