@@ -118,9 +118,7 @@ public class YDShareGridDialogImpl extends ShareGridDialogImpl {
             base64ToBitmap(shareItemVM.getShareimgurl(), new OnCallBack() {
                 @Override
                 public void getBitmap(Bitmap bitmap) {
-                    // The cast holds because getShareContentPicture always builds a
-                    // ShareContentPicture.
-                    WechatShareManager.ShareContentPicture shareContent = (WechatShareManager.ShareContentPicture) instance.getShareContentPicture(bitmap);
+                    WechatShareManager.ShareContent shareContent = instance.getShareContentPicture(bitmap);
                     instance.shareByWebchat(shareContent, WechatShareManager.WECHAT_SHARE_TYPE_TALK);
                 }
             });
@@ -138,8 +136,7 @@ public class YDShareGridDialogImpl extends ShareGridDialogImpl {
             base64ToBitmap(shareItemVM.getShareimgurl(), new OnCallBack() {
                 @Override
                 public void getBitmap(Bitmap bitmap) {
-                    WechatShareManager.ShareContentPicture shareContent = (WechatShareManager
-                            .ShareContentPicture) instance.getShareContentPicture(bitmap);
+                    WechatShareManager.ShareContent shareContent = instance.getShareContentPicture(bitmap);
                     instance.shareByWebchat(shareContent, WechatShareManager.WECHAT_SHARE_TYPE_FRENDS);
                 }
             });

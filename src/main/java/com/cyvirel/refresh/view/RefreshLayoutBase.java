@@ -168,9 +168,9 @@ public abstract class RefreshLayoutBase<T extends View> extends ViewGroup implem
     content.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, mHeaderEffectiveHeight));
     mHeaderView.setPadding(0, mHeaderEffectiveHeight, 0, 0);
     addView(mHeaderView);
-    mArrowImageView = (ImageView) mHeaderView.findViewById(R.id.pull_to_arrow_image);
-    mTipsTextView = (TextView) mHeaderView.findViewById(R.id.pull_to_refresh_text);
-    mProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.pull_to_refresh_progress);
+    mArrowImageView = mHeaderView.findViewById(R.id.pull_to_arrow_image);
+    mTipsTextView = mHeaderView.findViewById(R.id.pull_to_refresh_text);
+    mProgressBar = mHeaderView.findViewById(R.id.pull_to_refresh_progress);
   }
 
   /**
