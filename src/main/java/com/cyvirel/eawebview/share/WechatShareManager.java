@@ -122,9 +122,8 @@ public class WechatShareManager {
      * @param type    分享的场景
      */
     private void sharePicture(ShareContent content, int type) {
-        Bitmap sourceBitmap = content.getPictureResource();
         // Kept in the field so onDestroy can recycle it. A null picture sends nothing.
-        bitmap = sourceBitmap;
+        bitmap = content.getPictureResource();
         if (bitmap == null) {
             return;
         }

@@ -39,8 +39,6 @@ public class RefreshListView extends RefreshAdapterView<ListView> {
   // 判断是否到了最底部？
   @Override protected boolean isBottom() {
     if (mContentView.getAdapter() == null) return false;
-    String lastVisibleItemPosition=""+mContentView.getLastVisiblePosition();
-    String adapterCountPosition=""+(mContentView.getAdapter().getCount()-1);
     // Also requires an upward finger move.
     return mContentView != null && mContentView.getAdapter() != null && mContentView.getLastVisiblePosition() == mContentView.getAdapter().getCount() - 1 &&
         mYOffset < 0;

@@ -281,7 +281,6 @@ public class BridgeWebViewClient extends WebViewClient {
     public String getAppSchema(){
         // This is the scheme that shouldOverrideUrlLoading compares against before starting an
         // external activity.
-        String appSchema = "eabuyer";
-        return appSchema;
+        return "eabuyer";
     }
 }
