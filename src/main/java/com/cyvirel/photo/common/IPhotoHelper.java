@@ -16,9 +16,9 @@ public interface IPhotoHelper {
 
     void cropImage(int x, int y, ArrayList<String> pathList, int requestCode);
 
-    void cropImage(int with, int height);
+    void cropImage(int width, int height);
 
-    void cropImageWithRotate(int with, int height);
+    void cropImageWithRotate(int width, int height);
 
     ArrayList<String> getImgPath();
 

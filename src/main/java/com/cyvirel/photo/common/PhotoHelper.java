@@ -164,7 +164,7 @@ public class PhotoHelper implements IPhotoHelper {
      */
     private ArrayList<String> cropImgList=new ArrayList<>();
     @Override
-    public void cropImage(int with, int height) {
+    public void cropImage(int width, int height) {
         if (imgPathList!=null) {
             cropImgList.clear();
             if(!new File(imgDir).exists()){
@@ -175,7 +175,7 @@ public class PhotoHelper implements IPhotoHelper {
                // and "17000000001_1.jpg".
                cropImgList.add(imgDir+ File.separator+System.currentTimeMillis()/100+"_"+i+".jpg");
             }
-            cropImage(with, height, cropImgList, CROP_REQ);
+            cropImage(width, height, cropImgList, CROP_REQ);
         }
     }
 
@@ -184,7 +184,7 @@ public class PhotoHelper implements IPhotoHelper {
      * imgPathList must hold at least one path.
      */
     @Override
-    public void cropImageWithRotate(int with, int height) {
+    public void cropImageWithRotate(int width, int height) {
         if (imgPathList!=null) {
             cropImgList.clear();
             if(!new File(imgDir).exists()){

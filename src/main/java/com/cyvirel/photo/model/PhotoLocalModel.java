@@ -11,11 +11,11 @@ import java.util.List;
 
 /**
  * Reads JPEG and PNG images from MediaStore and groups them into albums named by parent folder.
- * aList keeps growing across calls.
+ * atlasViewObjList keeps growing across calls.
  */
 public class PhotoLocalModel {
 
-    private List<AtlasViewObj> aList = new ArrayList<>();
+    private List<AtlasViewObj> atlasViewObjList = new ArrayList<>();
 
 
     public List<PhotoViewObj> getLocalPhotoList(Context context) {
@@ -40,7 +40,7 @@ public class PhotoLocalModel {
                         if (!TextUtils.isEmpty(cursor.getString(index_Size))) {
                             size = Integer.parseInt(cursor.getString(index_Size));
                         }
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         // unparsable size is treated as 0
                     }
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -76,7 +76,7 @@ public class PhotoLocalModel {
                 String parentName = imgFile.getParentFile().getName();
                 if ((parentName != null) && (!"".equals(parentName))) {
                     AtlasViewObj atlasViewObj = null;
-                    for (AtlasViewObj atlasViewObj_t : aList) {
+                    for (AtlasViewObj atlasViewObj_t : atlasViewObjList) {
                         if (parentName.equalsIgnoreCase(atlasViewObj_t.getName())) {
                             atlasViewObj = atlasViewObj_t;
                             break;
@@ -94,7 +94,7 @@ public class PhotoLocalModel {
                         List<PhotoViewObj> pList = new ArrayList<>();
                         pList.add(viewObj);
                         atlasViewObj.setData(pList);
-                        aList.add(atlasViewObj);
+                        atlasViewObjList.add(atlasViewObj);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class PhotoLocalModel {
     }
 
     public List<AtlasViewObj> getAtlasViewObjList() {
-        return aList;
+        return atlasViewObjList;
     }
 
 }
