@@ -79,7 +79,7 @@ public class PhotoHelper implements IPhotoHelper {
             helper.imgPathList.add(path);
             File imageFile = new File(path);
             Uri imageUri;
-            if (Build.VERSION.SDK_INT <= 23)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
                 imageUri = Uri.fromFile(imageFile);
             else
                 imageUri = FileProvider.getUriForFile(helper.activity, helper.activity.getPackageName() + ".provider", imageFile);
